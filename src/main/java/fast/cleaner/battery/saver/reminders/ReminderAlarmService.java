@@ -77,7 +77,7 @@ public class ReminderAlarmService extends IntentService {
       AlarmScheduler.scheduleNotificationAlarm(this, morningAlarmTime + _2HOURS);
       NotificationUtils.showNotification(this,notificationText);
     } else if (ACTION_CANCEL.equals(intent.getAction())) {
-
+      NotificationUtils.clearAllNotifications(this);
     }
   }
 
