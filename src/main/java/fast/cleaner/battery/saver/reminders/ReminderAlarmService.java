@@ -23,7 +23,7 @@ public class ReminderAlarmService extends IntentService {
   public static final String ACTION_REMIND_MORN = "com.acnerid.acneriddailyalarm.reminders.REMIND_MORN";
   public static final String ACTION_CANCEL = "com.acnerid.acneriddailyalarm.reminders.CANCEL";
 
-  public static final long _2HOURS = 60 * 60 * 1000;
+  public static final long _2HOURS = 2 * 60 * 60 * 1000;
 
 
   /**

@@ -79,7 +79,7 @@ public class ReminderAlarmServiceTest {
     assertEquals(ReminderAlarmService.ACTION_CANCEL,
         shadowOf(notification.deleteIntent).getSavedIntent().getAction());
     assertEquals(1, prefs.getInt(ReminderAlarmService.TEXT_KEY, -1));
-    assertEquals(delivered + _2HOURS, alarms.getNextScheduledAlarm().triggerAtTime);
+    assertEquals(delivered + 2 * 60 * 60 * 1000L, alarms.getNextScheduledAlarm().triggerAtTime);
   }
 
   @Test
