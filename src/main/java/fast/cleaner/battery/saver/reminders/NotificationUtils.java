@@ -57,7 +57,7 @@ public class NotificationUtils {
     Notification notification = builder.build();
     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     if (manager != null) {
-      manager.notify(42, notification);
+      manager.notify(NOTIFICATION_ID, notification);
     } else {
       Toast.makeText(context, "An error occurred. Could not start not start notification", Toast.LENGTH_SHORT).show();
     }
