@@ -60,8 +60,7 @@ public class ReminderAlarmService extends IntentService {
       // example, stored 6 becomes 0, items[0] is shown, then 1 is stored.
       if(currentNumber > 5) {
         currentNumber = 0;
-        SharedPreferences sp = getSharedPreferences(PREFS_KEY, MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(TEXT_KEY, currentNumber);
         editor.apply();
       }
